@@ -211,7 +211,7 @@ public class CATJTIDebug
                 if (!directory.exists())
                 {
                     System.err.println("Impossible de créer le répertoire des traces "+directoryPath);
-                    CATJTIErrorDialog.showMessageDialog(frame,"Impossible de créer le répertoire des traces : "+directoryPath,CATJTINLS.getText("ADLConfigManagement","FATAL_ERROR"),JOptionPane.ERROR_MESSAGE,true);
+                    CATJTIErrorDialog.showMessageDialog(frame,"Impossible de créer le répertoire des traces : "+directoryPath,CATJTINLS.getText("CATJTIBase","FATAL_ERROR"),JOptionPane.ERROR_MESSAGE,true);
                     initFileParameters();
                     return false;
                 }
@@ -239,7 +239,7 @@ public class CATJTIDebug
                     {
                         initFileParameters();
                         System.err.println("Un répertoire du même nom du fichier existe déjà");
-                        CATJTIErrorDialog.showMessageDialog(frame,"Un répertoire du même nom du fichier existe déjà",CATJTINLS.getText("ADLConfigManagement","FATAL_ERROR"),JOptionPane.ERROR_MESSAGE,true);
+                        CATJTIErrorDialog.showMessageDialog(frame,"Un répertoire du même nom du fichier existe déjà",CATJTINLS.getText("CATJTIBase","FATAL_ERROR"),JOptionPane.ERROR_MESSAGE,true);
                         return false;
                     }
             }
