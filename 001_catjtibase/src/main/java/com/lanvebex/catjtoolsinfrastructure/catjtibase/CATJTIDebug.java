@@ -263,15 +263,15 @@ public class CATJTIDebug
      {
           if (generalEnabled)
           {
-               // The search only decides that output happens at most once per call. The flag
-               // tested is this instance's own classEnabled, not that of the entry found.
+               // Output happens at most once per call. The flag tested is that of the first
+               // entry registered with this class name, the one setClassEnabled changes.
                int size = classList.size();
                int found = 0;
                for (int i=0;(i<size)&&(found==0);i++)
                {
                    if (((CATJTIDebug)classList.elementAt(i)).getClassName().equals(className))
                    {
-                        if (classEnabled)
+                        if (((CATJTIDebug)classList.elementAt(i)).classEnabled)
                         {
                             if (outputErrorActivated) System.err.println(className+" : "+message);
                             // Needs setDebugDialog to have been called before

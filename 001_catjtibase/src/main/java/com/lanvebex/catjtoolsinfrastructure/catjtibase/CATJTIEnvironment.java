@@ -30,8 +30,8 @@ public class CATJTIEnvironment
 		{
 		// Each new instance reloads the shared table, which discards earlier setVariable changes.
 		_currentEnvironment = CATUtil.getEnvironment();
+		_obsolete=true;
 		_currentEnvironmentAsStringArray = getEnvironment();
-		_obsolete=false;
 		} // Fin CATJTIEnvironment
 
 	/**
@@ -52,8 +52,8 @@ public class CATJTIEnvironment
 		Enumeration d;
 		String key;
 		String value;
-		// The array is rebuilt only after setVariable has marked it obsolete. Entries take the
-		// form "NAME=value", in Hashtable enumeration order.
+		// The array is rebuilt only after the constructor or setVariable has marked it obsolete.
+		// Entries take the form "NAME=value", in Hashtable enumeration order.
 		if (!_obsolete) return _currentEnvironmentAsStringArray;
 		_currentEnvironmentAsStringArray= new String[_currentEnvironment.size()];
 		for (idx=0, d=_currentEnvironment.keys(); d.hasMoreElements(); idx++)

@@ -77,6 +77,7 @@ public class CATJTIErrorDialog extends Dialog {
 	iconPanel = new Panel() {
 
 	    public void paint(Graphics g) {
+		if (image != null) g.drawImage(image, 0, 0, this);
 	    }
 	};
 	prepareImage(image, this);
