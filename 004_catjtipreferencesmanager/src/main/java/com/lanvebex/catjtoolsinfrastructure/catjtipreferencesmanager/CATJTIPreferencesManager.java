@@ -30,6 +30,7 @@ public abstract class CATJTIPreferencesManager implements Serializable
     // Default constructor: lets the tool initialize the default values of its preferences
     public CATJTIPreferencesManager()
     {
+        CATJTIPreferencesManagerInstance = this;
         initializeValues();
     }
 

@@ -322,8 +322,8 @@ public class ADLXMLNode
             { // Beginning of new node found on position==currentPosition name of tag from this point ==nextPosition
                 int nextPosition = 0;
                 
-                // The tag name ends at '>' or at the first char <= ' ' (space or control).
-                while (currentPosition+1+nextPosition < streamSize && inStream.charAt(currentPosition+1+nextPosition) != '>' && inStream.charAt(currentPosition+1+nextPosition) > ' ')
+                // The tag name ends at '>', at '/' or at the first char <= ' ' (space or control).
+                while (currentPosition+1+nextPosition < streamSize && inStream.charAt(currentPosition+1+nextPosition) != '>' && inStream.charAt(currentPosition+1+nextPosition) != '/' && inStream.charAt(currentPosition+1+nextPosition) > ' ')
                     nextPosition++;
                 
                 String newTagName = inStream.substring(currentPosition+1, currentPosition+1+nextPosition);
