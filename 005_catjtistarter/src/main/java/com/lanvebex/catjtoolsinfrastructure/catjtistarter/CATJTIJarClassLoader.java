@@ -147,6 +147,16 @@ public final class CATJTIJarClassLoader extends ClassLoader {
 	// ---------------------------------------------------------------------------
 	public java.net.URL getResource(String name) {
 		
+		// get resource from jar, as a jar: URL naming the registered jar and the entry
+		CATJTIJarUnpackager	jar=(CATJTIJarUnpackager)dataToJar.get(new CATJTIKeyString(name));
+		if (jar!=null) {
+			try {
+				return new java.net.URL("jar:"+new File(jar.filename).toURI()+"!/"+name);
+			} catch (Exception ex) {
+				
+			}
+		}
+
 		// get resources from directories
 		// acquire classpath if necessary
 		if (classpath==null) {
@@ -164,7 +174,7 @@ public final class CATJTIJarClassLoader extends ClassLoader {
 			if (f.exists()) {
 				java.net.URL	url=null;
 				try {
-					url=new java.net.URL("file:///"+filename);
+					url=f.toURI().toURL();
 				} catch (Exception ex) {
 					
 				}

@@ -43,6 +43,7 @@ public class CATJTIJarStarter {
 			// The main class is defined by the custom loader, so the classes it references are
 			// also requested through that loader.
 			mainClass = classLoader.loadClass(classname);
+			if (System.getProperty("Debug") != null) debugClass = classLoader.loadClass(System.getProperty("Debug"));
 		} catch (ClassNotFoundException ex) {
 			ex.printStackTrace();
 			System.exit(-1);

@@ -17,7 +17,7 @@ public final class CATJTIJarUnpackager {
 	private Hashtable	jarContent=new Hashtable();
 	private Hashtable	sizeList=new Hashtable();
 	private boolean		jarLoaded=false;
-	private String		filename;
+	String				filename;
 	
 	protected static boolean	debug=false;
 	
