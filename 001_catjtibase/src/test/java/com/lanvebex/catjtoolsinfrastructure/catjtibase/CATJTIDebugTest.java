@@ -2,6 +2,7 @@ package com.lanvebex.catjtoolsinfrastructure.catjtibase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Dialog;
@@ -103,6 +104,6 @@ public class CATJTIDebugTest {
         ok = DialogButtons.press(CATJTIErrorDialog.class, "Ok", shown);
         assertFalse(CATJTIDebug.setFilePath(new Frame(), true, tmp.getRoot().getPath() + File.separator, "trace.log"));
         ok.join();
-        assertEquals(null, CATJTIDebug.getFileName());
+        assertNull(CATJTIDebug.getFileName());
     }
 }
