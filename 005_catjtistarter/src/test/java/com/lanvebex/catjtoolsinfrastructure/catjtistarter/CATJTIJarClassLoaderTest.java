@@ -2,7 +2,6 @@ package com.lanvebex.catjtoolsinfrastructure.catjtistarter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.InputStream;
