@@ -80,6 +80,15 @@ public class CATJTIDebugOutputDialog extends java.awt.Dialog {
             };
         });
 
+        // The title bar's close button hides the dialog, as Close does.
+        addWindowListener(new java.awt.event.WindowAdapter()
+        {
+            public void windowClosing(java.awt.event.WindowEvent evt)
+            {
+                CATJTIDebugOutputDialog.this.setVisible(false);
+            }
+        });
+
         // pack lays out the components first. setSize then imposes the fixed 550x350 size.
         pack();
         setSize(550,350);

@@ -54,7 +54,7 @@ public class CATJTIDebugSettingsDialog extends java.awt.Dialog
      */
     public CATJTIDebugSettingsDialog(Frame owner, String title)
     {
-        // Modal, so setVisible(true) blocks until OK or Cancel hides the dialog.
+        // Modal, so setVisible(true) blocks until OK, Cancel or the close button hides the dialog.
         super(owner,title,true);
         redirectPanel = new Panel();
 
@@ -104,6 +104,15 @@ public class CATJTIDebugSettingsDialog extends java.awt.Dialog
         	    }
         	    else if (filePath.getText().length() > 0) filePath.setEnabled(false);
         	}
+        });
+
+        // The title bar's close button cancels, as the Cancel button does.
+        addWindowListener(new java.awt.event.WindowAdapter()
+        {
+            public void windowClosing(java.awt.event.WindowEvent evt)
+            {
+                setVisible(false);
+            }
         });
 
         // init adds the components created above, so it has to run after them.
@@ -278,13 +287,14 @@ public class CATJTIDebugSettingsDialog extends java.awt.Dialog
        String nomFichier ="";
        String repertoire ="";
        // The path is split so that CATJTIDebug gets a directory ending in a separator. For
-       // example, "/tmp/trace.log" is passed as "/tmp/" and "trace.log".
+       // example, "/tmp/trace.log" is passed as "/tmp/" and "trace.log". A bare name such as
+       // "trace.log" gets an empty directory, which stands for the working directory.
        if (!filePath.getText().equals(""))
         {
               File f = new File(filePath.getText());
               if (f.getParent()!=null)
              {
-               repertoire = f.getParent();
+               repertoire = f.getParent()+File.separatorChar;
                System.out.println("path : "+f.getParent());
               System.out.println("Absolute Path : "+f.getAbsolutePath());
              }
@@ -295,7 +305,7 @@ public class CATJTIDebugSettingsDialog extends java.awt.Dialog
        // An empty field leaves the name empty, which makes setFilePath turn file output off and
        // return true.
        if(!CATJTIDebug.setFilePath(
-                       (java.awt.Frame)getParent(), fileCheckbox.getState(), repertoire+File.separatorChar,nomFichier))
+                       (java.awt.Frame)getParent(), fileCheckbox.getState(), repertoire,nomFichier))
            return false;
 
          return true;

@@ -122,7 +122,7 @@ public class CATJTIEnvironment
 		{
 		// Ouverture du fichier contenant les variables d'environnement
 		String line;
-		BufferedReader reader;
+		BufferedReader reader=null;
 		String name;
 		String value;
 		try
@@ -144,6 +144,10 @@ public class CATJTIEnvironment
 			e.printStackTrace();
 			}
 		catch(IOException e){e.printStackTrace();}
+		finally
+			{
+			try { if (reader!=null) reader.close(); } catch(IOException e){e.printStackTrace();}
+			}
 		} // Fin loadEnvironmentFromFile
 
 	} // Fin CATJTIEnvironment

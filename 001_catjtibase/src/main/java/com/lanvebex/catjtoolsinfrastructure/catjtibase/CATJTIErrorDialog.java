@@ -13,10 +13,12 @@ import java.awt.Panel;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 /**
  * AWT dialog that shows a message split into one label per line, an icon panel and an Ok button
- * that hides it.
+ * that hides it and releases its window.
  */
 public class CATJTIErrorDialog extends Dialog {
 
@@ -91,7 +93,14 @@ public class CATJTIErrorDialog extends Dialog {
 	button.addActionListener(new ActionListener() {
 
 	    public void actionPerformed(ActionEvent e) {
-		CATJTIErrorDialog.this.setVisible(false);
+		CATJTIErrorDialog.this.dispose();
+	    }
+	});
+	// The title bar's close button closes it too, as Ok does.
+	addWindowListener(new WindowAdapter() {
+
+	    public void windowClosing(WindowEvent e) {
+		CATJTIErrorDialog.this.dispose();
 	    }
 	});
 	buttonPanel.add(button);

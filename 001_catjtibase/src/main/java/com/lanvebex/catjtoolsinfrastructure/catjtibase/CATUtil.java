@@ -32,6 +32,7 @@ public class CATUtil {
 	    }
 
 	    java.lang.Process p = Runtime.getRuntime().exec(command[0]);
+	    try {
 	    BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
 	    String data = (String) null;
 
@@ -40,6 +41,10 @@ public class CATUtil {
 	        // and value "b=c".
 	        if (data.indexOf("=") < 0) continue;
 	        un_dump.put(data.substring(0, data.indexOf("=")),data.substring(data.indexOf("=") + 1, data.length()));
+	    }
+	    } finally {
+		// Closes the process's streams, and ends it if it still runs.
+		p.destroy();
 	    }
 	    return un_dump;
 

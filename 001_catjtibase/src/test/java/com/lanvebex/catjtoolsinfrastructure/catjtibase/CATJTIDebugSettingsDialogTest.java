@@ -51,6 +51,12 @@ public class CATJTIDebugSettingsDialogTest {
         assertTrue(CATJTIDebug.getFileActivate());
         assertEquals(folder, CATJTIDebug.getDirectoryPath());
         assertFalse(debug.getClassEnabled());
+
+        // A bare file name is kept in the working directory.
+        dialog.filePath.setText("trace.log");
+        assertTrue(dialog.save());
+        assertEquals("", CATJTIDebug.getDirectoryPath());
+        assertEquals("trace.log", CATJTIDebug.getFileName());
     }
 
     @Test
