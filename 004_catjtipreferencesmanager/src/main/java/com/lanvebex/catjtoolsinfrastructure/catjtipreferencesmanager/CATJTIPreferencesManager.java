@@ -66,6 +66,10 @@ public abstract class CATJTIPreferencesManager implements Serializable
     */
     public boolean savePreferences()
     {
+        // The folder is computed and made here too, so saving works before any loadPreferences
+        targetDirectory = getPreferencesDirectoryPath();
+        new File( targetDirectory ).mkdirs();
+
         FileOutputStream    fos = null;
         try
         {
@@ -85,6 +89,7 @@ public abstract class CATJTIPreferencesManager implements Serializable
         }
         catch (Exception ioe)
         {
+            try { fos.close(); } catch (Exception e) { }
             return false;
         }
 
@@ -158,6 +163,7 @@ public abstract class CATJTIPreferencesManager implements Serializable
         }
         catch (Exception ioe)
         {
+            try { fis.close(); } catch (Exception e) { }
             return false;
         }
 

@@ -57,4 +57,11 @@ public class CATJTIPreferencesManagerTest {
         assertEquals("a.xml", ToolPreferences.lastFile);
         assertEquals(Integer.valueOf(42), ToolPreferences.width);
     }
+
+    @Test
+    public void savingBeforeAnyLoadWritesInTheToolFolder() {
+        ToolPreferences preferences = new ToolPreferences();
+        assertTrue(preferences.savePreferences());
+        assertTrue(new File(home.getRoot(), ".RADE/PreferencesTool/tool.prefs").isFile());
+    }
 }
