@@ -96,7 +96,7 @@ public final class CATJTIJarClassLoader extends ClassLoader {
 	}
 
 	// ---------------------------------------------------------------------------
-	public InputStream getResourceAsStream(String name) {
+	public synchronized InputStream getResourceAsStream(String name) {
 		
 		// get resource from jar
 		byte[]			data=loadResourceFromJar(name);
@@ -145,7 +145,7 @@ public final class CATJTIJarClassLoader extends ClassLoader {
 	}
 
 	// ---------------------------------------------------------------------------
-	public java.net.URL getResource(String name) {
+	public synchronized java.net.URL getResource(String name) {
 		
 		// get resource from jar, as a jar: URL naming the registered jar and the entry
 		CATJTIJarUnpackager	jar=(CATJTIJarUnpackager)dataToJar.get(new CATJTIKeyString(name));

@@ -59,8 +59,8 @@ public final class CATJTIJarUnpackager {
 		
 		if (!debug) System.out.print("# loading jar "+filename);
 		
+		BufferedInputStream	zin=null;
 		try {
-			BufferedInputStream	zin;
 			zin=new BufferedInputStream(new FileInputStream(filename),16464);
 			
 			ZipInputStream		zipStream;
@@ -111,6 +111,9 @@ public final class CATJTIJarUnpackager {
 			zipStream.close();
 		} catch (Exception ex) {
 			System.out.println(ex.toString());
+		} finally {
+			// the jar file is closed even when reading failed
+			try { if (zin!=null) zin.close(); } catch (Exception ex) { }
 		}
 		// Set even when reading failed, so the jar is never read twice. Entries that were not read
 		// then return null.
