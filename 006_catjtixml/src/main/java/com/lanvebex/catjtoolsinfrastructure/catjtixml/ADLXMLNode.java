@@ -59,7 +59,8 @@ public class ADLXMLNode
                inStream.append((char)currentChar);
             }
         } catch (Exception e)
-        { System.out.print("Unable to read : "); debug.printMessage(inFile.getAbsolutePath()); return null; };
+        { System.out.print("Unable to read : "); debug.printMessage(inFile.getAbsolutePath()); return null; }
+        finally { try { br.close(); } catch (IOException e) { debug.printMessage("IO Exception during close of "+inFile.getAbsolutePath()); }; };
 
         ADLXMLNode returnNode = new ADLXMLNode("XML");
         debug.printMessage("Will parse:"+inStream.toString());
@@ -318,7 +319,7 @@ public class ADLXMLNode
                  {
                      currentPosition++; // Continue to search for the end of node tag.                     
                  }
-            } else if (inStream.charAt(currentPosition) == '<')
+            } else if (inStream.charAt(currentPosition) == '<' && inStream.charAt(currentPosition+1) != '?' && inStream.charAt(currentPosition+1) != '!')
             { // Beginning of new node found on position==currentPosition name of tag from this point ==nextPosition
                 int nextPosition = 0;
                 
@@ -392,6 +393,8 @@ public class ADLXMLNode
                 
             } else
             { // Parsing content
+                // A declaration "<?...?>", a comment "<!--...-->" or a "<!DOCTYPE ...>" is read
+                // as text, not as an element.
                 // Every text char goes to _content. Before the first child it also goes to
                 // _firstContent; after a child it goes to that child's _fatherNodeContent. write()
                 // relies on this split to put text back in place.

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,6 +43,22 @@ public class ADLXMLNodeTest {
         assertEquals("viewer", new ADLXMLSearch("tool", "name", "viewer").quickSearch(root).getAttributeValue("name", null));
         assertNull(new ADLXMLSearch("tool", "name", "other").quickSearch(root));
         assertEquals("empty", new ADLXMLSearch("empty").quickSearch(root).getTag());
+    }
+
+    @Test
+    public void aDeclarationAndCommentsAreTextAndTheFileIsClosedAfterReading() throws Exception {
+        File file = file("<?xml version=\"1.0\"?>\n<!-- tools -->\n<settings><!-- none --><tool name=\"a\"/></settings>\n");
+        ADLXMLNode root = ADLXMLNode.CreateFromFile(file);
+        assertEquals("settings", root.getTag());
+        assertEquals("a", root.getNextNode(null, null).getAttributeValue("name", null));
+        assertEquals("<!-- none -->", root.getFirstContent().toString());
+
+        Path path = file.toPath().toRealPath();
+        try (Stream<Path> descriptors = Files.list(Paths.get("/proc/self/fd"))) {
+            assertEquals(0, descriptors.filter(fd -> {
+                try { return Files.readSymbolicLink(fd).equals(path); } catch (IOException e) { return false; }
+            }).count());
+        }
     }
 
     @Test
