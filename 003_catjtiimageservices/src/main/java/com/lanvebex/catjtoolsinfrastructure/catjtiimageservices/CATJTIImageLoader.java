@@ -81,7 +81,7 @@ public class CATJTIImageLoader
     { return retImage; }
 
     retImage = null;
-    InputStream is;
+    InputStream is = null;
     try 
     {
       is = CATJTIImageLoader.getResourceAsStream(name);
@@ -118,6 +118,10 @@ public class CATJTIImageLoader
     } 
     catch (Throwable e) 
     { System.err.println(); }
+    finally
+    { // The resource is closed even when reading it failed.
+      try { if (is != null) is.close(); } catch (Exception e) { }
+    }
 
     if (retImage == null) 
     { System.err.println(CATJTINLS.getText(NLS_FILE, "0004") + name);
