@@ -12,14 +12,7 @@ import java.util.ResourceBundle;
  * </p>
  */
 public class CATJTINLS {
-    static Class class$com$lanvebex$catjtoolsinfrastructure$catjtibase$CATJTINLS;
-    /**
-     * The Class reference is resolved by name through classForName and cached in the static field.
-     */
-    private static CATJTIDebug debug = new CATJTIDebug(
-            (class$com$lanvebex$catjtoolsinfrastructure$catjtibase$CATJTINLS == null) ? (class$com$lanvebex$catjtoolsinfrastructure$catjtibase$CATJTINLS = classForName(
-                    "com.lanvebex.catjtoolsinfrastructure.catjtibase.CATJTINLS"))
-                    : class$com$lanvebex$catjtoolsinfrastructure$catjtibase$CATJTINLS);
+    private static CATJTIDebug debug = new CATJTIDebug(CATJTINLS.class);
 
     /**
      * Retrieves the message in the specified catalog.
@@ -93,17 +86,5 @@ public class CATJTINLS {
 	}
 
 	return messageToDisplay;
-    }
-
-    /**
-     * Turns the checked ClassNotFoundException into an Error so it can be called from a static
-     * initializer.
-     */
-    static Class classForName(String className) {
-	try {
-	    return Class.forName(className);
-	} catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
     }
 }

@@ -24,13 +24,9 @@ public class ADLXMLNode
     
     // Debug
     private static CATJTIDebug debug = null;
-    static Class adlxmlNodeClass;
     
     static {
-        // The class is resolved by name once and cached in adlxmlNodeClass. A missing class
-        // surfaces as NoClassDefFoundError when the class loads.
-        if ( debug == null) debug = new CATJTIDebug((adlxmlNodeClass != null) ? adlxmlNodeClass : 
-        (adlxmlNodeClass = classForName("com.lanvebex.catjtoolsinfrastructure.catjtixml.ADLXMLNode")));
+        if ( debug == null) debug = new CATJTIDebug(ADLXMLNode.class);
     }
             
     /**
@@ -485,21 +481,6 @@ public class ADLXMLNode
             debug.printMessage("Write failed....");
             debug.printMessage("Generated exception:"+e.getClass().toString()+" with message:"+e.getMessage());
             return 1;
-        }
-    }
-    
-    /**
-     * Converts ClassNotFoundException into NoClassDefFoundError.
-     */
-    static Class classForName(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch(ClassNotFoundException tmp)
-        {
-            throw new NoClassDefFoundError(tmp.getMessage());
         }
     }
 }
