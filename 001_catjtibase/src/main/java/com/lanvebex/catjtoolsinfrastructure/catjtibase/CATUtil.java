@@ -34,9 +34,9 @@ public class CATUtil {
 	    java.lang.Process p = Runtime.getRuntime().exec(command[0]);
 	    try {
 	    BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
-	    String data = (String) null;
+	    String data = null;
 
-		    while ((data=in.readLine()) != (String) null) {
+		    while ((data=in.readLine()) != null) {
 	        // Lines without '=' are skipped. The split is at the first '=', so "A=b=c" gives key A
 	        // and value "b=c".
 	        if (data.indexOf("=") < 0) continue;

@@ -193,7 +193,7 @@ public class CommandLineAnalyzer {
   public long getOptionNumberValue(String forOption) throws com.lanvebex.catjtoolsinfrastructure.catjticommandlinearganalyzer.CommandLineAnalyzerException {
     if (!analyzedArgumentsMap.containsKey(forOption)) throw new CommandLineAnalyzerException();
     // The cast fails if the option was not declared ARG_INTEGER.
-    return ((Long) ((Long) analyzedArgumentsMap.get(forOption))).longValue();
+    return ((Long) analyzedArgumentsMap.get(forOption)).longValue();
   }
   
   public List getOptionListValue(String forOption) throws com.lanvebex.catjtoolsinfrastructure.catjticommandlinearganalyzer.CommandLineAnalyzerException {
@@ -218,7 +218,7 @@ public class CommandLineAnalyzer {
   
   public long getOptionNumberValue(String forOption, long defaultValue) {
     if (!analyzedArgumentsMap.containsKey(forOption)) return defaultValue;
-    return ((Long) ((Long) analyzedArgumentsMap.get(forOption))).longValue();
+    return ((Long) analyzedArgumentsMap.get(forOption)).longValue();
   }
   
   public List getOptionListValue(String forOption, List defaultValue) {

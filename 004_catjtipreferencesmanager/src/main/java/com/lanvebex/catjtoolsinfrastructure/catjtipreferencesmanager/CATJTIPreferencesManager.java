@@ -285,7 +285,7 @@ public abstract class CATJTIPreferencesManager implements Serializable
             // Loop stops when EOF is reached
             while ( ( entry = (Vector) ois.readObject()) != null)
             {
-                sFieldName = (String) ((Vector) entry).elementAt(0);
+                sFieldName = (String) entry.elementAt(0);
 
                 if ( names.contains( sFieldName))
                 {
