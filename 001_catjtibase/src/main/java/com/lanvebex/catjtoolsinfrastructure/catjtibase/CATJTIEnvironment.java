@@ -79,7 +79,6 @@ public class CATJTIEnvironment
 		static void
 		setVariable(String i_name, String i_value)
 		{
-		int  code = -1;
 		if (_currentEnvironment.get(i_name)!=null)
 			_currentEnvironment.remove(i_name);
 		// Hashtable rejects a null name or value with a NullPointerException.

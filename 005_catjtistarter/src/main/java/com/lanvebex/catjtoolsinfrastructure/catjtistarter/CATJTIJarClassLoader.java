@@ -41,15 +41,14 @@ public final class CATJTIJarClassLoader extends ClassLoader {
 
 	// ---------------------------------------------------------------------------
 	public Class loadClass(String name) throws ClassNotFoundException {
-		String hackName=name;
 		Class loadedClass;
 		// these classes are loaded without being resolved
 		if (name.equals("ilog.views.IlvHandlesSelection")) {
-			loadedClass=loadClass(hackName, false);
+			loadedClass=loadClass(name, false);
 		} else if (name.equals("ilog.views.prototypes.IlvGroupElement")) {
-			loadedClass=loadClass(hackName, false);
+			loadedClass=loadClass(name, false);
 		} else {
-			loadedClass=loadClass(hackName, true);
+			loadedClass=loadClass(name, true);
 		}
 		return loadedClass;
 	}
@@ -218,7 +217,7 @@ public final class CATJTIJarClassLoader extends ClassLoader {
 	// ---------------------------------------------------------------------------
 	public void loadJar(String filename) {
 		// construct jar file objects but does not load data
-		CATJTIJarUnpackager	jar=new CATJTIJarUnpackager(filename,dataToJar);
+		new CATJTIJarUnpackager(filename,dataToJar);
 	}
 	
 	// ---------------------------------------------------------------------------
@@ -258,6 +257,6 @@ public final class CATJTIJarClassLoader extends ClassLoader {
 	// ---------------------------------------------------------------------------
 	private String formatClassname(String name) {
 		// For example "a.b.C" becomes "a/b/C.class", the form used by jar entry names.
-		return new String(name.replace('.','/')+".class");
+		return name.replace('.','/')+".class";
 	}
 }
