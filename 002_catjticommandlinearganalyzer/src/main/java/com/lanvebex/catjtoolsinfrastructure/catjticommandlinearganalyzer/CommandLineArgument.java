@@ -14,8 +14,8 @@ final class CommandLineArgument {
   public boolean isMandatory;
   public String helpMessage;
   
-  public CommandLineArgument(String agName, com.lanvebex.catjtoolsinfrastructure.catjticommandlinearganalyzer.CommandLineArgumentType argType, boolean isMandatory, String helpMessage) {
-    this.argName = agName ;
+  public CommandLineArgument(String argName, com.lanvebex.catjtoolsinfrastructure.catjticommandlinearganalyzer.CommandLineArgumentType argType, boolean isMandatory, String helpMessage) {
+    this.argName = argName ;
     this.argType = argType ;
     this.isMandatory = isMandatory ;
     this.helpMessage = helpMessage ;  

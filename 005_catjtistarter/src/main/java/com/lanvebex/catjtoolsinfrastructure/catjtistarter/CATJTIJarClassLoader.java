@@ -192,15 +192,15 @@ public final class CATJTIJarClassLoader extends ClassLoader {
 	private String[] getClasspath() {
 	
 		String			path;
-		String			seperator;
+		String			pathSeparator;
 		StringTokenizer st;
 		Vector			list;
 		String			dir;
 		String			cp[];
 		
 		path = System.getProperty("java.class.path");
-		seperator=System.getProperty("path.separator");
-		st=new StringTokenizer(path, seperator);
+		pathSeparator=System.getProperty("path.separator");
+		st=new StringTokenizer(path, pathSeparator);
 		list=new Vector();
 		while (st.hasMoreTokens()) {
 			dir=st.nextToken();
