@@ -39,7 +39,7 @@ public class CATJTIBrowserController {
 				Runtime.getRuntime().exec(cmd);
 			} else {
 				// This first asks an already running netscape to open the URL. A nonzero exit
-				// falls back at line 40 to starting a new netscape with the URL.
+				// falls back to starting a new netscape with the URL.
 				cmd = UNIX_PATH + " " + UNIX_FLAG + "(" + url + ")";
 				Process p = Runtime.getRuntime().exec(cmd);
 				try {

@@ -69,8 +69,8 @@ public class CATJTIDebugSettingsDialog extends java.awt.Dialog
         	public void textValueChanged(TextEvent e)
         	{
         		// Typing a path ticks the file box and emptying the field unticks it.
-        		// Checkbox.setState fires no item event, so the listener at line 579 is not
-        		// triggered by this.
+        		// Checkbox.setState fires no item event, so fileCheckbox's item listener below
+        		// is not triggered by this.
         		if (filePath.getText().length() >0 ) fileCheckbox.setState(true);
         		else fileCheckbox.setState(false);
         	}
